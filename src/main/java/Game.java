@@ -1,0 +1,31 @@
+import javax.microedition.lcdui.Canvas;
+import javax.microedition.lcdui.Graphics;
+
+/**
+ * The game's screen that the splash hands over to. The game itself is not part of this project:
+ * it shows the "more games" page.
+ */
+public final class Game extends Canvas {
+
+	public static boolean running, refresh;
+
+	public Game() {
+		setFullScreenMode(true);
+	}
+
+	/**
+	 * Covers the canvas with the colour at half transparency.
+	 */
+	static void drawOverlay(Graphics g, int color) {
+		int w = g.getClipX() + g.getClipWidth(), h = g.getClipY() + g.getClipHeight();
+		int[] row = new int[w];
+		for (int i = 0; i < w; i++)
+			row[i] = 0x80000000 | (color & 0xffffff);
+		for (int y = 0; y < h; y++)
+			g.drawRGB(row, 0, w, 0, y, w, 1, true);
+	}
+
+	protected void paint(Graphics g) {
+		SplashCanvas.drawMoreGame(g, getWidth(), getHeight(), true, getHeight() > getWidth());
+	}
+}
