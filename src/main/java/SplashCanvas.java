@@ -301,12 +301,11 @@ public final class SplashCanvas extends Canvas implements Runnable {
 			} else
 				logo = Image.createImage("/bin/gplus/logoo.png");
 
-			// starGap is still 0 here; it is only set afterwards
+			starGap = 2;
 			starsX = (width
 					- (5 * (starGap + (starImage.getWidth() / 2))) - logos[2].getWidth() - starGap
 			) >> 1;
 			starsY = height >> 1;
-			starGap = 2;
 
 		} catch (Exception ignored) {}
 	}

@@ -1,5 +1,5 @@
 import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertNotEquals;
+import static org.junit.Assert.assertTrue;
 import static org.junit.Assert.fail;
 
 import java.io.File;
@@ -45,6 +45,18 @@ final class Phone {
 		int[] pixel = new int[1];
 		image.getRGB(pixel, 0, 1, x, y, 1, 1);
 		return pixel[0] & 0xffffff;
+	}
+
+	/** On a 240 wide intro: the row of logo and stars is centred, and shows that many filled stars of five. */
+	static void assertStars(Image image, int filled) {
+		int left = 0, right = 239;
+		while (rgb(image, left, 180) == 0)
+			left++;
+		while (rgb(image, right, 180) == 0)
+			right--;
+		assertTrue("margins " + left + " and " + (239 - right), Math.abs(left + right - 239) <= 2);
+		for (int i = 0; i < 5; i++)
+			assertEquals("star " + i, i < filled ? FILLED_STAR : EMPTY_STAR, rgb(image, left + 48 + i * 14, 180));
 	}
 
 	/** Asserts a w by h box of the colour at x, y, with another colour just outside its corners. */

@@ -4,9 +4,12 @@ import org.junit.Test;
 public class StagedAnimationTest {
 
 	@Test
-	public void lastFrameShowsLogos3And2And4InTheSlotsOfA320HighScreen() throws Exception {
-		SplashCanvas splash = (SplashCanvas) Phone.start(240, 320, "");
+	public void introShowsTwoStarsThenLastFrameShowsLogos3And2And4InTheSlotsOfA320HighScreen() throws Exception {
+		SplashCanvas splash = (SplashCanvas) Phone.start(240, 320, "gplus-star: 2\n");
 		Image image = Image.createImage(240, 320);
+		splash.paint(image.getGraphics());
+		Phone.assertStars(image, 2);
+
 		// logo4 reaches its last y (centre 175) only in the last frame
 		Phone.waitFor("the last frame", () -> {
 			splash.paint(image.getGraphics());

@@ -1,4 +1,3 @@
-import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
@@ -12,9 +11,8 @@ public class StartTest {
 		SplashCanvas splash = (SplashCanvas) Phone.start(240, 320, "");
 		Image image = Image.createImage(240, 320);
 		splash.paint(image.getGraphics());
-		// no gplus-star: three filled stars of five
-		for (int i = 0; i < 5; i++)
-			assertEquals("star " + i, i < 3 ? Phone.FILLED_STAR : Phone.EMPTY_STAR, Phone.rgb(image, 112 + i * 14, 180));
+		// no gplus-star: three filled stars
+		Phone.assertStars(image, 3);
 
 		Phone.waitFor("the game screen", () -> Phone.current() instanceof Game);
 		assertTrue(Game.refresh);
