@@ -1,5 +1,6 @@
 import javax.microedition.lcdui.Canvas;
 import javax.microedition.lcdui.Graphics;
+import javax.microedition.lcdui.Image;
 
 /**
  * The game's screen that the splash hands over to. The game itself is not part of this project:
@@ -14,15 +15,17 @@ public final class Game extends Canvas {
 	}
 
 	/**
-	 * Covers the canvas with the colour at half transparency.
+	 * Covers the canvas with the colour at half transparency, a line of a translucent image at a
+	 * time.
 	 */
 	static void drawOverlay(Graphics g, int color) {
 		int w = g.getClipX() + g.getClipWidth(), h = g.getClipY() + g.getClipHeight();
 		int[] row = new int[w];
 		for (int i = 0; i < w; i++)
 			row[i] = 0x80000000 | (color & 0xffffff);
+		Image line = Image.createRGBImage(row, w, 1, true);
 		for (int y = 0; y < h; y++)
-			g.drawRGB(row, 0, w, 0, y, w, 1, true);
+			g.drawImage(line, 0, y, Graphics.TOP | Graphics.LEFT);
 	}
 
 	protected void paint(Graphics g) {
