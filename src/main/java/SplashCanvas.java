@@ -115,8 +115,8 @@ public final class SplashCanvas extends Canvas implements Runnable {
 
 	public final void keyPressed(int keyCode) {
 		if (paused) {
-			// Only key code 103 resumes; every other key is ignored while paused.
-			if (keyCode == 103)
+			// Only the 5 key resumes; every other key is ignored while paused.
+			if (keyCode == KEY_NUM5)
 				paused = false;
 			return;
 		}
