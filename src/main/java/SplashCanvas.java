@@ -303,7 +303,7 @@ public final class SplashCanvas extends Canvas implements Runnable {
 
 			starGap = 2;
 			starsX = (width
-					- (5 * (starGap + (starImage.getWidth() / 2))) - logos[2].getWidth() - starGap
+					- (5 * (starGap + (starImage.getWidth() / 2))) - ((largeScreen) ? logos[2] : logo).getWidth() - starGap
 			) >> 1;
 			starsY = height >> 1;
 
