@@ -23,7 +23,7 @@ public final class SplashCanvas extends Canvas implements Runnable {
 	private int starCount, soundLevel = 0;
 
 	private static Player player;
-	private Image background, logo, logos[], gameLogo, starImage, logoTop, logoBottom;  
+	private Image background, logo, logos[], gameLogo, starImage, logo51, logo52;  
 	private static Image moreGameImage;
 	private int starsX, starsY, starGap, logoOffsetA, logoOffsetB;
 
@@ -266,8 +266,8 @@ public final class SplashCanvas extends Canvas implements Runnable {
 			if (largeScreen) {
 
 				background = Image.createImage("/bin/gplus/bg.png");
-				logoTop = Image.createImage("/bin/gplus/logo51.png");
-				logoBottom = Image.createImage("/bin/gplus/logo52.png");
+				logo51 = Image.createImage("/bin/gplus/logo51.png");
+				logo52 = Image.createImage("/bin/gplus/logo52.png");
 
 				// Slot x positions are tuned per resolution. Sizes not listed keep the defaults
 				// 35, 88 and 140, and only 320-high screens set the logo offsets, which otherwise
@@ -316,7 +316,7 @@ public final class SplashCanvas extends Canvas implements Runnable {
 		for (int i = 0; i < logos.length; i++)
 			logos[i] = null;
 		logos = null;
-		logoTop = logoBottom = logo = null;
+		logo51 = logo52 = logo = null;
 
 		if (player != null) {
 			try {
@@ -354,11 +354,11 @@ public final class SplashCanvas extends Canvas implements Runnable {
 					int offset[] = { 0, -1, -1 };
 
 					if (script[frameIndex][column + 1] == slotCodes[0])
-						g.drawImage(logoTop, x + offset[i], logoOffsetB + 73 + 15, Graphics.TOP | Graphics.HCENTER);
+						g.drawImage(logo51, x + offset[i], logoOffsetB + 73 + 15, Graphics.TOP | Graphics.HCENTER);
 					else if (script[frameIndex][column + 1] == slotCodes[1])
 						g.drawImage(logos[script[frameIndex][column]], x, logoOffsetA + 100, Graphics.HCENTER | Graphics.VCENTER);
 					else if (script[frameIndex][column + 1] == slotCodes[2])
-						g.drawImage(logoBottom, x + offset[i], logoOffsetB + 72 + 15, Graphics.TOP | Graphics.HCENTER);
+						g.drawImage(logo52, x + offset[i], logoOffsetB + 72 + 15, Graphics.TOP | Graphics.HCENTER);
 				} else {
 					// Y坐标为基准线加上帧数据的第二个元素
 					g.drawImage(logos[script[frameIndex][column]], x, (script[frameIndex][column + 1]) + (logoOffsetA + 100) + 15, Graphics.HCENTER | Graphics.VCENTER);
