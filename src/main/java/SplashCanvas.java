@@ -25,7 +25,7 @@ public final class SplashCanvas extends Canvas implements Runnable {
 	private static Player player;
 	private Image background, logo, logos[], gameLogo, starImage, logo51, logo52;  
 	private static Image moreGameImage;
-	private int starsX, starsY, starGap, logoOffsetA, logoOffsetB;
+	private int starsX, starsY, starGap, logoOffsetY, lineOffsetY;
 
 	public static boolean showStars = true, paused = false;
 	private volatile Thread thread;
@@ -293,8 +293,8 @@ public final class SplashCanvas extends Canvas implements Runnable {
 					slotX[0] = 49;
 					slotX[1] = 120;
 					slotX[2] = 190;
-					logoOffsetA = 58;
-					logoOffsetB = 38;
+					logoOffsetY = 58;
+					lineOffsetY = 38;
 					break;
 				}
 
@@ -354,14 +354,14 @@ public final class SplashCanvas extends Canvas implements Runnable {
 					int offset[] = { 0, -1, -1 };
 
 					if (script[frameIndex][column + 1] == slotCodes[0])
-						g.drawImage(logo51, x + offset[i], logoOffsetB + 73 + 15, Graphics.TOP | Graphics.HCENTER);
+						g.drawImage(logo51, x + offset[i], lineOffsetY + 73 + 15, Graphics.TOP | Graphics.HCENTER);
 					else if (script[frameIndex][column + 1] == slotCodes[1])
-						g.drawImage(logos[script[frameIndex][column]], x, logoOffsetA + 100, Graphics.HCENTER | Graphics.VCENTER);
+						g.drawImage(logos[script[frameIndex][column]], x, logoOffsetY + 100, Graphics.HCENTER | Graphics.VCENTER);
 					else if (script[frameIndex][column + 1] == slotCodes[2])
-						g.drawImage(logo52, x + offset[i], logoOffsetB + 72 + 15, Graphics.TOP | Graphics.HCENTER);
+						g.drawImage(logo52, x + offset[i], lineOffsetY + 72 + 15, Graphics.TOP | Graphics.HCENTER);
 				} else {
 					// Y坐标为基准线加上帧数据的第二个元素
-					g.drawImage(logos[script[frameIndex][column]], x, (script[frameIndex][column + 1]) + (logoOffsetA + 100) + 15, Graphics.HCENTER | Graphics.VCENTER);
+					g.drawImage(logos[script[frameIndex][column]], x, (script[frameIndex][column + 1]) + (logoOffsetY + 100) + 15, Graphics.HCENTER | Graphics.VCENTER);
 				}
 			}
 			column += 2;
