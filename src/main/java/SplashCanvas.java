@@ -374,13 +374,13 @@ public final class SplashCanvas extends Canvas implements Runnable {
 	}
 
 	/**
-	 * Draws one half-width cell of the star sprite: the clip is half the image wide, and stopShift
+	 * Draws one half-width cell of the star sprite: the clip is half the image wide, and xOffset
 	 * moves the image left to pick the cell.
 	 */
-	private void drawStar(int x, int y, int stopShift, int yOffset, Graphics g) {
+	private void drawStar(int x, int y, int xOffset, int yOffset, Graphics g) {
 
 		g.setClip(x, y, (starImage.getWidth() >> 1), starImage.getHeight());
-		g.drawImage(starImage, x - stopShift, y - yOffset, Graphics.TOP | Graphics.LEFT);
+		g.drawImage(starImage, x - xOffset, y - yOffset, Graphics.TOP | Graphics.LEFT);
 		// Resets the clip to the full canvas so later drawing is not confined to the star cell.
 		g.setClip(0, 0, width, height);
 	}
